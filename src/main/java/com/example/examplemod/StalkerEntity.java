@@ -431,8 +431,8 @@ public class StalkerEntity extends Monster {
                 // 5. Dark enough and within the spawn distance range
                 if ((level.m_8055_(spawnPos).m_60795_() || level.m_8055_(spawnPos).m_60713_(Blocks.f_50125_))
                     && level.m_8055_(spawnPos.m_7494_()).m_60795_()
-                    && ((level.m_8055_(testPos.m_7495_()).m_280296_()
-                        || level.m_8055_(testPos.m_7495_()).m_60713_(Blocks.f_50127_)))
+                    && ((level.m_8055_(spawnPos.m_7495_()).m_280296_()
+                        || level.m_8055_(spawnPos.m_7495_()).m_60713_(Blocks.f_50127_)))
                     && !level.m_46855_(new AABB(spawnPos.m_123341_(), spawnPos.m_123342_(), spawnPos.m_123343_(),
                                                        spawnPos.m_123341_() + 1, spawnPos.m_123342_() + 2, spawnPos.m_123343_() + 1))
                     && level.m_46803_(spawnPos) <= 7

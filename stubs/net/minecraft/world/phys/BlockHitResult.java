@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's BlockHitResult.
+package net.minecraft.world.phys;
+
+public class BlockHitResult extends HitResult {
+    public BlockHitResult(Type type) {
+        super(type);
+    }
+}
