@@ -118,7 +118,7 @@ class StalkerEntityTest {
     }
 
     // Looks at fresh stalkers until one attacks instead of vanishing
-    private static StalkerEntity attackingStalker(StalkerWorld world) {
+    private static StalkerEntity attackingStalker(StalkerWorld world) throws Exception {
         for (int attempt = 0; attempt < 200; attempt++) {
             StalkerEntity stalker = world.spawn();
             world.player.lookAt(stalker.m_20182_());

@@ -1,5 +1,7 @@
 package com.example.examplemod;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -33,9 +35,17 @@ final class StalkerWorld {
         level.players.add(player);
     }
 
-    StalkerEntity spawn() {
-        StalkerEntity.spawnNewStalker(player);
+    int run(String command) throws CommandSyntaxException {
+        return server.dispatcher.execute(command, player.createCommandSourceStack());
+    }
+
+    StalkerEntity spawn() throws CommandSyntaxException {
+        run("stalker spawn");
         return StalkerEntity.getActiveStalker(player);
+    }
+
+    String lastMessage() {
+        return player.messages.get(player.messages.size() - 1);
     }
 
     void tick(int ticks) {
