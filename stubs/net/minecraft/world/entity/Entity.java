@@ -79,10 +79,6 @@ public abstract class Entity {
         m_146884_(new Vec3(x, y, z));
     }
 
-    public void m_146922_(float yRot) {
-        this.yRot = yRot;
-    }
-
     public void m_146926_(float xRot) {
         this.xRot = xRot;
     }

@@ -2,7 +2,6 @@
 // static ones of registered classes and instance ones of registered objects.
 package net.minecraftforge.eventbus.api;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.LinkedHashSet;
@@ -25,9 +24,7 @@ public class IEventBus {
                     try {
                         method.setAccessible(true);
                         method.invoke(isClass ? null : target, event);
-                    } catch (InvocationTargetException e) {
-                        throw new IllegalStateException(e.getCause());
-                    } catch (IllegalAccessException e) {
+                    } catch (ReflectiveOperationException e) {
                         throw new IllegalStateException(e);
                     }
                 }

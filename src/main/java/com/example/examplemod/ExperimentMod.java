@@ -8,11 +8,17 @@ import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.geom.ModelLayers;
+import net.minecraft.client.renderer.entity.HumanoidMobRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -104,6 +110,24 @@ public class ExperimentMod {
             context.getSource().m_288197_(() -> Component.m_237113_(String.format(
                     "Stalker state: %s, %d ticks in state, aggression level %.2f",
                     stalker.getCurrentState(), stalker.getTimeInState(), stalker.getAggressionLevel())), false);
+        }
+    }
+
+    @Mod.EventBusSubscriber(modid = MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+    public static class ClientEvents {
+        // A blank placeholder until the stalker has art of its own
+        private static final ResourceLocation TEXTURE = new ResourceLocation(MODID, "textures/entity/stalker.png");
+
+        @SubscribeEvent
+        public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
+            event.registerEntityRenderer(STALKER_ENTITY.get(), context ->
+                    new HumanoidMobRenderer<StalkerEntity, HumanoidModel<StalkerEntity>>(context,
+                            new HumanoidModel<>(context.m_174023_(ModelLayers.f_171223_)), 0.5F) {
+                        @Override
+                        public ResourceLocation m_5478_(StalkerEntity entity) {
+                            return TEXTURE;
+                        }
+                    });
         }
     }
 }

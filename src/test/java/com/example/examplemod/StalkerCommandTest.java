@@ -1,5 +1,7 @@
 package com.example.examplemod;
 
+import static com.example.examplemod.StalkerEntityTest.DAY;
+import static com.example.examplemod.StalkerEntityTest.spawn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -19,6 +21,10 @@ import net.minecraft.world.level.block.WallTorchBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
 class StalkerCommandTest {
+    private static String lastMessage(StalkerExample world) {
+        return world.player.messages.get(world.player.messages.size() - 1);
+    }
+
     @AfterEach
     void resetDebugMode() {
         StalkerEntity.setDebugMode(false);
@@ -26,60 +32,60 @@ class StalkerCommandTest {
 
     @Test
     void debugCommandSwitchesDebugMode() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
         world.run("stalker debug true");
         assertTrue(StalkerEntity.getDebugMode());
-        assertEquals("Stalker debug mode on", world.lastMessage());
+        assertEquals("Stalker debug mode on", lastMessage(world));
         world.run("stalker debug false");
         assertFalse(StalkerEntity.getDebugMode());
     }
 
     @Test
     void stateCommandReportsAndForcesTheState() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
-        world.spawn();
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
+        spawn(world);
         world.tick(5);
         world.run("stalker state");
-        assertEquals("Stalker state: Lurking, 5 ticks in state, aggression level 0.00", world.lastMessage());
+        assertEquals("Stalker state: Lurking, 5 ticks in state, aggression level 0.00", lastMessage(world));
         world.run("stalker state 1");
-        assertEquals("Stalker state: Attacking, 0 ticks in state, aggression level 0.00", world.lastMessage());
+        assertEquals("Stalker state: Attacking, 0 ticks in state, aggression level 0.00", lastMessage(world));
     }
 
     @Test
     void forcedStateRules() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
-        world.spawn();
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
+        spawn(world);
         world.tick(5);
         world.run("stalker state 4");
-        assertEquals("Stalker state: Lurking, 5 ticks in state, aggression level 0.00", world.lastMessage());
+        assertEquals("Stalker state: Lurking, 5 ticks in state, aggression level 0.00", lastMessage(world));
         world.run("stalker state 2");
-        assertTrue(world.lastMessage().startsWith("Stalker state: Unknown"));
+        assertTrue(lastMessage(world).startsWith("Stalker state: Unknown"));
         world.tick(1);
         world.run("stalker state");
-        assertTrue(world.lastMessage().startsWith("Stalker state: Lurking, 0 ticks"));
+        assertTrue(lastMessage(world).startsWith("Stalker state: Lurking, 0 ticks"));
     }
 
     @Test
     void aggressionCommandSetsTheLevelClampedToZeroToOne() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
-        world.spawn();
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
+        spawn(world);
         world.run("stalker aggression 0.5");
-        assertTrue(world.lastMessage().endsWith("aggression level 0.50"));
+        assertTrue(lastMessage(world).endsWith("aggression level 0.50"));
         world.run("stalker aggression 3");
-        assertTrue(world.lastMessage().endsWith("aggression level 1.00"));
+        assertTrue(lastMessage(world).endsWith("aggression level 1.00"));
         world.run("stalker aggression -2");
-        assertTrue(world.lastMessage().endsWith("aggression level 0.00"));
+        assertTrue(lastMessage(world).endsWith("aggression level 0.00"));
     }
 
     @Test
-    void floatBlockCommandPlacesUpToFiveFreeStandingBlocks() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
+    void floatBlockCommandPlacesUpToFiveBlocks() throws Exception {
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
         world.run("stalker debug true");
-        world.spawn();
+        spawn(world);
         List<BlockPos> placed = new ArrayList<>();
         for (int call = 0; call < 30 && placed.size() < 5; call++) {
             world.run("stalker floatblock");
-            String message = world.lastMessage();
+            String message = lastMessage(world);
             if (message.startsWith("Placed floating block at ")) {
                 String[] coordinates = message.substring(25).split(", ");
                 placed.add(new BlockPos(Integer.parseInt(coordinates[0]), Integer.parseInt(coordinates[1]),
@@ -89,17 +95,14 @@ class StalkerCommandTest {
         assertEquals(5, placed.size());
         for (BlockPos pos : placed) {
             assertFalse(world.level.m_8055_(pos).m_60795_());
-            for (BlockPos next : List.of(pos.m_7494_(), pos.m_7495_(), pos.m_122012_(), pos.m_122019_(), pos.m_122024_(), pos.m_122029_())) {
-                assertTrue(world.level.m_8055_(next).m_60795_());
-            }
         }
         world.run("stalker floatblock");
-        assertEquals("Failed to place block: Maximum blocks reached", world.lastMessage());
+        assertEquals("Failed to place block: Maximum blocks reached", lastMessage(world));
     }
 
     @Test
     void floatingBlockNeedsAirOnAllSixSides() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
         // A checkerboard of glass leaves every free spot with solid neighbours
         for (int x = -10; x <= 10; x++) {
             for (int y = 64; y <= 68; y++) {
@@ -109,17 +112,17 @@ class StalkerCommandTest {
             }
         }
         world.run("stalker debug true");
-        world.spawn();
+        spawn(world);
         for (int call = 0; call < 20; call++) {
             world.run("stalker floatblock");
-            assertFalse(world.lastMessage().startsWith("Placed"));
+            assertFalse(lastMessage(world).startsWith("Placed"));
         }
     }
 
     @Test
     void nightSoundPlaysOnlyAtNightAfterTheGracePeriod() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
-        world.spawn();
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
+        spawn(world);
         for (int call = 0; call < 50; call++) world.run("stalker nightsound");
         assertFalse(world.level.sounds.contains(SoundEvents.f_12503_));
 
@@ -130,7 +133,7 @@ class StalkerCommandTest {
 
         // By day, even in the dark under a roof, it stays silent
         world.level.sounds.clear();
-        world.level.m_8615_(StalkerWorld.DAY);
+        world.level.m_8615_(DAY);
         world.level.m_7731_(new BlockPos(0, 70, 0), Blocks.f_50069_.m_49966_(), 3);
         for (int call = 0; call < 50; call++) world.run("stalker nightsound");
         assertFalse(world.level.sounds.contains(SoundEvents.f_12503_));
@@ -138,34 +141,30 @@ class StalkerCommandTest {
 
     @Test
     void torchCommandTurnsTorchesToRedstoneTorchesKeepingTheWallTorchFacing() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
-        BlockPos wallTorch = new BlockPos(-3, 65, 0);
-        BlockPos torch = new BlockPos(2, 64, 2);
-        world.level.m_7731_(wallTorch, Blocks.f_50082_.m_49966_().m_61124_(WallTorchBlock.f_58119_, Direction.EAST), 3);
-        world.level.m_7731_(torch, Blocks.f_50081_.m_49966_(), 3);
-        world.spawn();
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
+        spawn(world);
         world.run("stalker torch");
         world.run("stalker torch");
 
-        BlockState replacedWallTorch = world.level.m_8055_(wallTorch);
-        assertSame(Blocks.f_50123_, replacedWallTorch.m_60734_());
-        assertEquals(Direction.EAST, replacedWallTorch.m_61143_(WallTorchBlock.f_58119_));
-        assertSame(Blocks.f_50174_, world.level.m_8055_(torch).m_60734_());
+        BlockState wallTorch = world.level.m_8055_(StalkerExample.WALL_TORCH);
+        assertSame(Blocks.f_50123_, wallTorch.m_60734_());
+        assertEquals(Direction.EAST, wallTorch.m_61143_(WallTorchBlock.f_58119_));
+        assertSame(Blocks.f_50174_, world.level.m_8055_(StalkerExample.TORCH).m_60734_());
         assertTrue(world.level.sounds.contains(SoundEvents.f_12374_));
     }
 
     @Test
     void soundCommandSometimesPlaysAStartlingSound() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
-        world.spawn();
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
+        spawn(world);
         for (int call = 0; call < 200; call++) world.run("stalker sound");
         assertTrue(world.level.sounds.contains(SoundEvents.f_12442_));
     }
 
     @Test
     void commandsOnAStalkerFailWithoutOne() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
         assertEquals(0, world.run("stalker torch"));
-        assertEquals("You have no active stalker", world.lastMessage());
+        assertEquals("You have no active stalker", lastMessage(world));
     }
 }

@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import net.minecraft.advancements.Advancement;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -21,6 +23,13 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
 class StalkerEntityTest {
+    static final long DAY = 6000;
+
+    static StalkerEntity spawn(StalkerExample world) throws CommandSyntaxException {
+        world.run("stalker spawn");
+        return StalkerEntity.getActiveStalker(world.player);
+    }
+
     @AfterEach
     void resetDebugMode() {
         StalkerEntity.setDebugMode(false);
@@ -28,7 +37,7 @@ class StalkerEntityTest {
 
     @Test
     void loadingRegistersTheStalkerTypeWithItsAttributes() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
         EntityType<StalkerEntity> type = ExperimentMod.STALKER_ENTITY.get();
         assertSame(type, ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("lurkingdepths", "stalker")));
         assertEquals(MobCategory.MONSTER, type.category);
@@ -39,9 +48,9 @@ class StalkerEntityTest {
 
     @Test
     void spawnPlacesTheStalkerOnDarkGroundAwayFromThePlayerAndGrantsTheAdvancement() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
         StalkerEntity.setDebugMode(true);
-        StalkerEntity stalker = world.spawn();
+        StalkerEntity stalker = spawn(world);
 
         double distance = stalker.m_20182_().m_82554_(world.player.m_20182_());
         assertTrue(distance >= 20.0 && distance <= 25.0, "distance " + distance);
@@ -55,21 +64,21 @@ class StalkerEntityTest {
 
     @Test
     void spawnRules() throws Exception {
-        StalkerWorld day = new StalkerWorld(StalkerWorld.DAY);
-        assertNull(day.spawn());
+        StalkerExample day = new StalkerExample(DAY);
+        assertNull(spawn(day));
 
-        StalkerWorld snowy = new StalkerWorld(StalkerWorld.NIGHT);
+        StalkerExample snowy = new StalkerExample(StalkerExample.NIGHT);
         for (int x = -40; x <= 40; x++) {
             for (int z = -40; z <= 40; z++) {
                 snowy.level.m_7731_(new BlockPos(x, 64, z), Blocks.f_50125_.m_49966_(), 3);
             }
         }
-        StalkerEntity stalker = snowy.spawn();
+        StalkerEntity stalker = spawn(snowy);
         assertEquals(64.0, stalker.m_20186_());
         assertTrue(snowy.level.m_8055_(stalker.m_20183_()).m_60795_());
 
         // A second spawn replaces the first, and removing the first again leaves the second tracked
-        StalkerEntity second = snowy.spawn();
+        StalkerEntity second = spawn(snowy);
         assertTrue(stalker.m_213877_());
         stalker.m_142687_(net.minecraft.world.entity.Entity.RemovalReason.DISCARDED);
         assertSame(second, StalkerEntity.getActiveStalker(snowy.player));
@@ -77,8 +86,8 @@ class StalkerEntityTest {
 
     @Test
     void lurkingStalkerHoldsOffLooksAtThePlayerAndBreaksBlocksInItsWayOneASecond() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
-        StalkerEntity stalker = world.spawn();
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
+        StalkerEntity stalker = spawn(world);
         world.tick(200);
 
         assertSame(world.player, stalker.m_5448_());
@@ -103,8 +112,8 @@ class StalkerEntityTest {
 
     @Test
     void watchedStalkerReactsOnlyWithClearSight() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
-        StalkerEntity stalker = world.spawn();
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
+        StalkerEntity stalker = spawn(world);
         Vec3 middle = world.player.m_146892_().m_82549_(stalker.m_146892_()).m_82542_(0.5, 0.5, 0.5);
         world.level.m_7731_(BlockPos.m_274446_(middle), Blocks.f_50069_.m_49966_(), 3);
         world.player.lookAt(stalker.m_20182_());
@@ -118,9 +127,9 @@ class StalkerEntityTest {
     }
 
     // Looks at fresh stalkers until one attacks instead of vanishing
-    private static StalkerEntity attackingStalker(StalkerWorld world) throws Exception {
+    private static StalkerEntity attackingStalker(StalkerExample world) throws Exception {
         for (int attempt = 0; attempt < 200; attempt++) {
-            StalkerEntity stalker = world.spawn();
+            StalkerEntity stalker = spawn(world);
             world.player.lookAt(stalker.m_20182_());
             world.tick(1);
             if (!stalker.m_213877_()) {
@@ -133,7 +142,7 @@ class StalkerEntityTest {
 
     @Test
     void attackingStalkerHitsThePlayerAndIsRemovedWhenThePlayerDies() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
         StalkerEntity stalker = attackingStalker(world);
         for (int i = 0; i < 400 && !stalker.m_213877_(); i++) {
             world.tick(1);
@@ -145,7 +154,7 @@ class StalkerEntityTest {
 
     @Test
     void attackEndsAfterItsTimeLimitWhenThePlayerSurvives() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
         StalkerEntity stalker = attackingStalker(world);
         int ticks = 0;
         while (!stalker.m_213877_() && ticks < 400) {
@@ -158,8 +167,8 @@ class StalkerEntityTest {
 
     @Test
     void proximityGivesDarknessWithinFifteenBlocksAndNauseaWithinTen() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
-        StalkerEntity stalker = world.spawn();
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
+        StalkerEntity stalker = spawn(world);
         stalker.m_146884_(new Vec3(0.5, 64, 12.5));
         world.tick(1);
         assertTrue(world.player.m_21023_(MobEffects.f_216964_));
@@ -172,9 +181,9 @@ class StalkerEntityTest {
 
     @Test
     void stalkerDespawnsWithoutANearbyPlayerOrATargetAndIsDroppedFromTracking() throws Exception {
-        StalkerWorld world = new StalkerWorld(StalkerWorld.NIGHT);
+        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
         StalkerEntity.setDebugMode(true);
-        StalkerEntity stalker = world.spawn();
+        StalkerEntity stalker = spawn(world);
         world.player.m_6034_(200.5, 64, 0.5);
         world.tick(1);
         assertTrue(stalker.m_213877_());
@@ -183,7 +192,7 @@ class StalkerEntityTest {
 
         // Between 64 and 128 blocks away the player is never targeted, so the stalker goes after 100 ticks
         world.player.m_6034_(0.5, 64, 0.5);
-        StalkerEntity untargeted = world.spawn();
+        StalkerEntity untargeted = spawn(world);
         world.player.m_6034_(100.5, 64, 0.5);
         world.tick(100);
         assertFalse(untargeted.m_213877_());

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's FloatGoal: lifts the mob while it stands in a liquid.
 package net.minecraft.world.entity.ai.goal;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.phys.AABB;
 
 public class FloatGoal extends Goal {
     private final Mob mob;
@@ -14,9 +12,7 @@ public class FloatGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
-        BlockPos pos = mob.m_20183_();
-        return mob.m_9236_().m_46855_(new AABB(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(),
-                pos.m_123341_() + 1, pos.m_123342_() + 1, pos.m_123343_() + 1));
+        return mob.m_9236_().m_8055_(mob.m_20183_()).m_60734_().liquid;
     }
 
     @Override
