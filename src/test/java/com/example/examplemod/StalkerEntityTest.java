@@ -114,6 +114,8 @@ class StalkerEntityTest {
     void watchedStalkerReactsOnlyWithClearSight() throws Exception {
         StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
         StalkerEntity stalker = spawn(world);
+        // Held still, the stalker stays behind the one-block wall
+        world.tick(200);
         Vec3 middle = world.player.m_146892_().m_82549_(stalker.m_146892_()).m_82542_(0.5, 0.5, 0.5);
         world.level.m_7731_(BlockPos.m_274446_(middle), Blocks.f_50069_.m_49966_(), 3);
         world.player.lookAt(stalker.m_20182_());
