@@ -116,10 +116,12 @@ public class Level implements BlockGetter {
 
     public Player m_45930_(Entity entity, double distance) {
         Player nearest = null;
+        double nearestDistance = 0;
         for (Player player : players) {
             double playerDistance = player.m_20182_().m_82554_(entity.m_20182_());
-            if (playerDistance <= distance && (nearest == null || playerDistance < nearest.m_20182_().m_82554_(entity.m_20182_()))) {
+            if (playerDistance <= distance && (nearest == null || playerDistance < nearestDistance)) {
                 nearest = player;
+                nearestDistance = playerDistance;
             }
         }
         return nearest;
