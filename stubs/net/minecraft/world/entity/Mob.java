@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Mob: each tick runs its target goals, its goals and its navigation.
+// Stand-in for Minecraft's Mob: on the server, each tick runs its target goals, its goals and its navigation.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -48,6 +48,7 @@ public abstract class Mob extends LivingEntity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (m_9236_().m_5776_()) return;
         f_21346_.tick();
         f_21345_.tick();
         navigation.tick();

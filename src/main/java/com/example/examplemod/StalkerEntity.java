@@ -678,8 +678,8 @@ public class StalkerEntity extends Monster {
             }
         }
 
-        // If still no target after looking, remove the stalker
-        if (m_5448_() == null && f_19797_ > 100) {
+        // If still no target after looking, remove the stalker (the client never sets one)
+        if (m_5448_() == null && f_19797_ > 100 && !m_9236_().m_5776_()) {
             m_142687_(Entity.RemovalReason.DISCARDED);
             return;
         }
@@ -691,8 +691,8 @@ public class StalkerEntity extends Monster {
             return;
         }
 
-        // Reset block breaking while not lurking
-        if (currentState != STATE_LURKING) {
+        // Reset block breaking once, on the first tick after lurking ends
+        if (currentState != STATE_LURKING && attackTimer == 0) {
             targetBreakPos = null;
             breakCooldown = BREAK_COOLDOWN;
         }
@@ -784,8 +784,8 @@ public class StalkerEntity extends Monster {
         if (distanceToTarget <= ATTACK_RANGE) {
             this.m_7327_(target);
             
-            // The attack ends on the target's death or the time limit, but only checked while
-            // within attack range.
+            // The attack ends on the target's death or the time limit. Out of range, a limit that
+            // was rolled (a forced attack has none) is checked too.
             if (!target.m_6084_() || attackTimer >= attackTimeLimit) {
                 this.m_21573_().m_26573_();
                 targetBreakPos = null;
@@ -799,6 +799,9 @@ public class StalkerEntity extends Monster {
                 // lift after each hit.
                 this.m_20334_(backoffDir.f_82479_ * 0.5, 0.1, backoffDir.f_82481_ * 0.5);
             }
+        } else if (attackTimeLimit > 0 && attackTimer >= attackTimeLimit) {
+            this.m_142687_(Entity.RemovalReason.DISCARDED);
+            return;
         }
 
         // The timer counts every attacking tick, including ticks spent chasing out of range.

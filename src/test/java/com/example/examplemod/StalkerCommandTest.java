@@ -45,19 +45,10 @@ class StalkerCommandTest {
         StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
         spawn(world);
         world.tick(5);
-        world.run("stalker state");
+        world.run("stalker state 4");
         assertEquals("Stalker state: Lurking, 5 ticks in state, aggression level 0.00", lastMessage(world));
         world.run("stalker state 1");
         assertEquals("Stalker state: Attacking, 0 ticks in state, aggression level 0.00", lastMessage(world));
-    }
-
-    @Test
-    void forcedStateRules() throws Exception {
-        StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
-        spawn(world);
-        world.tick(5);
-        world.run("stalker state 4");
-        assertEquals("Stalker state: Lurking, 5 ticks in state, aggression level 0.00", lastMessage(world));
         world.run("stalker state 2");
         assertTrue(lastMessage(world).startsWith("Stalker state: Unknown"));
         world.tick(1);

@@ -18,6 +18,8 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -143,15 +145,21 @@ class StalkerEntityTest {
     }
 
     @Test
-    void attackingStalkerHitsThePlayerAndIsRemovedWhenThePlayerDies() throws Exception {
+    void attackingStalkerBreaksThroughHitsThePlayerAndIsRemovedWhenThePlayerDies() throws Exception {
         StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
         StalkerEntity stalker = attackingStalker(world);
+        for (int x = -40; x <= 40; x++) {
+            for (int z = -40; z <= 40; z++) {
+                world.level.m_7731_(new BlockPos(x, 65, z), Blocks.f_50493_.m_49966_(), 3);
+            }
+        }
         for (int i = 0; i < 400 && !stalker.m_213877_(); i++) {
             world.tick(1);
         }
         assertTrue(stalker.m_213877_());
         assertEquals(0.0F, world.player.m_21223_());
         assertFalse(world.level.entities.contains(stalker));
+        assertTrue(world.level.sounds.contains(SoundEvents.f_12442_));
     }
 
     @Test
@@ -200,5 +208,18 @@ class StalkerEntityTest {
         assertFalse(untargeted.m_213877_());
         world.tick(1);
         assertTrue(untargeted.m_213877_());
+
+        // On a client, where no target is set, it stays
+        Level client = new Level(world.server) {
+            @Override
+            public boolean m_5776_() {
+                return true;
+            }
+        };
+        client.players.add(new Player(client) {});
+        StalkerEntity shown = ExperimentMod.STALKER_ENTITY.get().m_20615_(client);
+        client.m_7967_(shown);
+        for (int i = 0; i < 101; i++) client.tick();
+        assertFalse(shown.m_213877_());
     }
 }
