@@ -70,11 +70,7 @@ class StalkerEntityTest {
         assertNull(spawn(day));
 
         StalkerExample snowy = new StalkerExample(StalkerExample.NIGHT);
-        for (int x = -40; x <= 40; x++) {
-            for (int z = -40; z <= 40; z++) {
-                snowy.level.m_7731_(new BlockPos(x, 64, z), Blocks.f_50125_.m_49966_(), 3);
-            }
-        }
+        snowy.layer(64, Blocks.f_50125_);
         StalkerEntity stalker = spawn(snowy);
         assertEquals(64.0, stalker.m_20186_());
         assertTrue(snowy.level.m_8055_(stalker.m_20183_()).m_60795_());
@@ -148,11 +144,7 @@ class StalkerEntityTest {
     void attackingStalkerBreaksThroughHitsThePlayerAndIsRemovedWhenThePlayerDies() throws Exception {
         StalkerExample world = new StalkerExample(StalkerExample.NIGHT);
         StalkerEntity stalker = attackingStalker(world);
-        for (int x = -40; x <= 40; x++) {
-            for (int z = -40; z <= 40; z++) {
-                world.level.m_7731_(new BlockPos(x, 65, z), Blocks.f_50493_.m_49966_(), 3);
-            }
-        }
+        world.layer(65, Blocks.f_50493_);
         for (int i = 0; i < 400 && !stalker.m_213877_(); i++) {
             world.tick(1);
         }

@@ -11,6 +11,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.WallTorchBlock;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -32,11 +33,7 @@ public class StalkerExample {
         server = new MinecraftServer();
         level = server.level;
         level.m_8615_(dayTime);
-        for (int x = -40; x <= 40; x++) {
-            for (int z = -40; z <= 40; z++) {
-                level.m_7731_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_(), 3);
-            }
-        }
+        layer(63, Blocks.f_50069_);
         level.m_7731_(TORCH, Blocks.f_50081_.m_49966_(), 3);
         level.m_7731_(WALL_TORCH, Blocks.f_50082_.m_49966_().m_61124_(WallTorchBlock.f_58119_, Direction.EAST), 3);
         player = new ServerPlayer(level);
@@ -44,6 +41,15 @@ public class StalkerExample {
         // Looking straight up, the player watches no stalker
         player.m_146926_(-90.0F);
         level.players.add(player);
+    }
+
+    // Covers the whole 81 by 81 floor at height y with the block
+    void layer(int y, Block block) {
+        for (int x = -40; x <= 40; x++) {
+            for (int z = -40; z <= 40; z++) {
+                level.m_7731_(new BlockPos(x, y, z), block.m_49966_(), 3);
+            }
+        }
     }
 
     int run(String command) throws CommandSyntaxException {
