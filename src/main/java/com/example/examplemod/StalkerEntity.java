@@ -254,7 +254,7 @@ public class StalkerEntity extends Monster {
         return m_9236_().m_46467_() - stateStartTime;
     }
 
-    // Update remove method to clean up all tracking data
+    // Clean up all tracking data on removal
     @Override
     public void m_142687_(Entity.RemovalReason reason) {
         super.m_142687_(reason);
@@ -757,7 +757,7 @@ public class StalkerEntity extends Monster {
         this.m_21563_().m_24950_(target.m_20185_(), target.m_20188_(), target.m_20189_(), 5.0F, 5.0F);
     }
 
-    private int attackTimeLimit = 0;  // Instead of using ATTACK_TIMEOUT
+    private int attackTimeLimit = 0;
     private static final int MIN_ATTACK_TIME = 240;  // 12 seconds minimum
     private static final int MAX_ATTACK_TIME = 340;  // 17 seconds maximum
     private static final float BASE_ATTACK_CHANCE = 0.15f;  // 15% base chance
