@@ -413,8 +413,7 @@ public class StalkerEntity extends Monster {
                 // than down. The tested column can be one block off from the sampled point.
                 BlockPos testPos = new BlockPos((int)x, (int)playerPos.f_82480_ + yOffset, (int)z);
                 
-                // Spawn inside the tested block if it is the clearable block type, otherwise one block up
-                BlockPos spawnPos = testPos;
+                BlockPos spawnPos;
                 // When the tested block is the clearable type, the stalker spawns inside it.
                 // Otherwise it spawns one block above.
                 if (level.m_8055_(testPos).m_60713_(Blocks.f_50125_)) {
@@ -648,8 +647,7 @@ public class StalkerEntity extends Monster {
         
         for (Player player : m_9236_().m_6907_()) {
             Vec3 playerLook = player.m_20154_();
-            Vec3 toEntity = this.m_20182_().m_82546_(player.m_146892_());
-            toEntity = toEntity.m_82541_();
+            Vec3 toEntity = this.m_20182_().m_82546_(player.m_146892_()).m_82541_();
             
             double dot = playerLook.m_82526_(toEntity);
             // A dot product above 0.985 means the stalker is within roughly 10 degrees of the
@@ -872,8 +870,7 @@ public class StalkerEntity extends Monster {
 
         // Try to find a suitable position near the player
         BlockPos playerPos = target.m_20183_();
-        boolean placed = false;
-        
+
         // Try multiple positions around the player
         for (int attempts = 0; attempts < 10; attempts++) {
             // The x and z offsets span -10 to 10, and the y offset spans -2 to 4.
@@ -891,7 +888,6 @@ public class StalkerEntity extends Monster {
                 Block blockType = FLOATING_BLOCKS[RANDOM.nextInt(FLOATING_BLOCKS.length)];
                 m_9236_().m_7731_(testPos, blockType.m_49966_(), 3);
                 playerFloatingBlocks.put(targetId, currentBlocks + 1);
-                placed = true;
 
                 if (getDebugMode()) {
                     m_9236_().m_6907_().forEach(player ->
