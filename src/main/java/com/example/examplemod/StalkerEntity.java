@@ -50,7 +50,7 @@ public class StalkerEntity extends Monster {
     private static final Random RANDOM = new Random();
 
     // State tracking
-    private int currentState = 0;
+    private int currentState = STATE_LURKING;
     private long stateStartTime;
     private boolean wasVisible = false;
     private int soundDelay = 0;
@@ -499,7 +499,7 @@ public class StalkerEntity extends Monster {
 
         double distToPlayer = Math.sqrt(pos.m_123331_(player.m_20183_()));
         // Must be at least 20 blocks away but no more than 25 blocks away
-        if (distToPlayer < 20.0 || distToPlayer > 25.0) {
+        if (distToPlayer < MIN_SPAWN_DISTANCE || distToPlayer > MAX_SPAWN_DISTANCE) {
             return false;
         }
 
@@ -1104,7 +1104,7 @@ public class StalkerEntity extends Monster {
         double distance = this.m_20270_(target);
         
         // Nausea effect when very close
-        if (distance <= 10.0) {
+        if (distance <= NAUSEA_RANGE) {
             // The effects last 60 and 40 ticks and are reapplied every server tick while in range.
             // They persist until the target is far enough away. Within 10 blocks, both effects
             // apply.
@@ -1112,7 +1112,7 @@ public class StalkerEntity extends Monster {
         }
         
         // Darkness effect when moderately close
-        if (distance <= 15.0) {
+        if (distance <= DARKNESS_RANGE) {
             target.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 40, 0, false, false));
         }
     }
